@@ -1,0 +1,10 @@
+package com.elnonor;
+
+public class Constant {
+
+	/**
+	 * Log tag shared by every Log call in the archiver classes.
+	 */
+	public static final String TAG = "XiaokeBao";
+
+}

@@ -1,0 +1,8 @@
+package com.elnonor.http.client;
+
+/**
+ * Uses the parent build() unchanged, with Gson conversion.
+ */
+public class BasicRetrofitClient extends RetrofitClient {
+
+}

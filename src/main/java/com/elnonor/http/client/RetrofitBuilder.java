@@ -1,0 +1,8 @@
+package com.elnonor.http.client;
+
+/**
+ * Holds no members.
+ */
+public abstract class RetrofitBuilder {
+
+}
