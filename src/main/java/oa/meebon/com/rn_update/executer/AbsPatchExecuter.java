@@ -32,6 +32,10 @@ public abstract class AbsPatchExecuter implements PatchExecutor {
     }
 
 
+    public void setObserver(PatchObserver observer) {
+        this.observer = observer;
+    }
+
     @Override
     public void execute() {
         try {
@@ -99,7 +103,7 @@ public abstract class AbsPatchExecuter implements PatchExecutor {
 
     @Override
     public void cancel() {
-
+        downloader.cancel();
     }
 
     public abstract void patch(File patchfile) throws Exception;
@@ -108,6 +112,6 @@ public abstract class AbsPatchExecuter implements PatchExecutor {
 
     @Override
     public PatchUpdateCheckResponse.PatchUpdateInfo getPatchUpdateInfo() {
-        return null;
+        return updateInfo;
     }
 }

@@ -1,0 +1,7 @@
+package oa.meebon.com.rn_update.http;
+
+/**
+ * 请求基类
+ */
+public class BaseRequest {
+}

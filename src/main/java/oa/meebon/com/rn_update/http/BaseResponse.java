@@ -1,0 +1,7 @@
+package oa.meebon.com.rn_update.http;
+
+/**
+ * 响应基类
+ */
+public class BaseResponse {
+}
