@@ -6,14 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -83,18 +82,12 @@ public class ArchiverManagerTest {
         assertHolds(new File(target, "bundle/a.js"), "bundle/a.js");
         assertHolds(new File(target, "bundle/b.js"), "bundle/b.js");
 
-        // No central directory: only ZipStreamArchiver reads the local headers.
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        ZipOutputStream out = new ZipOutputStream(bytes);
-        for (String name : new String[]{"bundle/", "bundle/a.js"}) {
-            out.putNextEntry(new ZipEntry(name));
-            out.write(name.endsWith("/") ? new byte[0] : name.getBytes(StandardCharsets.UTF_8));
-            out.closeEntry();
-        }
-        int centralDirectory = bytes.size();
-        out.close();
+        // No central directory: only ZipStreamArchiver reads the local headers. The end record
+        // (the last 22 bytes) gives the central directory's offset at its byte 16.
+        byte[] whole = Zips.zip("bundle/", "bundle/a.js");
+        int centralDirectory = ByteBuffer.wrap(whole, whole.length - 6, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
         target = tmp.newFolder("cut");
-        unzip(write("cut.zip", Arrays.copyOf(bytes.toByteArray(), centralDirectory)), target);
+        unzip(write("cut.zip", Arrays.copyOf(whole, centralDirectory)), target);
         assertEquals(new File(target, "bundle"), success);
         assertHolds(new File(target, "bundle/a.js"), "bundle/a.js");
     }
