@@ -90,6 +90,12 @@ public class ArchiverManagerTest {
         unzip(write("cut.zip", Arrays.copyOf(whole, centralDirectory)), target);
         assertEquals(new File(target, "bundle"), success);
         assertHolds(new File(target, "bundle/a.js"), "bundle/a.js");
+
+        // One file and no folder entry: only Zip4JArchiver makes the missing folder.
+        target = tmp.newFolder("single");
+        unzip(write("single.zip", Zips.zip("bundle/a.js")), target);
+        assertEquals(new File(target, "bundle/a.js"), success);
+        assertHolds(success, "bundle/a.js");
     }
 
     @Test

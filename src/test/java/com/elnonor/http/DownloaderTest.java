@@ -2,6 +2,7 @@ package com.elnonor.http;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.elnonor.http.download.DownloadListener;
@@ -15,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 import org.junit.After;
@@ -78,6 +80,18 @@ public class DownloaderTest {
         assertEquals(body.length, lastProgress);
         assertEquals(body.length, lastTotal);
         assertEquals("/dl/app.zip", server.takeRequest().getPath());
+    }
+
+    @Test
+    public void connectionLostMidBodyFails() throws Exception {
+        server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[20000]))
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        File savePath = new File(tmp.getRoot(), "app.zip");
+
+        new Downloader().download(server.url("/app.zip").toString(), savePath.getPath(), listener);
+
+        assertTrue(results.poll(10, TimeUnit.SECONDS) instanceof Integer);
+        assertFalse(savePath.exists());
     }
 
     @Test

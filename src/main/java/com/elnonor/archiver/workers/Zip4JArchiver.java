@@ -30,17 +30,17 @@ public class Zip4JArchiver extends BaseArchiver {
                 return null;
             }
             File destDir = new File(task.getTargetDirectory());
-            if (destDir.isDirectory() && !destDir.exists()) {
+            if (!destDir.exists()) {
                 destDir.mkdir();
             }
 
-            // count is the header total minus one. An archive with 2 entries gives 1 and is
-            // treated as FILE; a single-entry archive gives 0 and is rejected.
+            // count is the header total minus one, the last index. A single-entry archive gives 0
+            // and is treated as FILE; an archive with no entries gives -1 and is rejected.
             int count = zipFile.getFileHeaders().size() - 1;
 
-            if (count == 0) {
+            if (count < 0) {
                 return null;
-            } else if (count == 1) {
+            } else if (count == 0) {
                 mUnzipTargetFileType = UnzipTargetFileType.FILE;
             } else {
                 mUnzipTargetFileType = UnzipTargetFileType.DIRECTORY;

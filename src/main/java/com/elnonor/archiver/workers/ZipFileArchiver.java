@@ -28,8 +28,9 @@ public class ZipFileArchiver extends BaseArchiver {
     public File unzip(@NonNull UnzipTask task, @NonNull IArchiveWorkSupervisor supervisor) {
         this.logStart();
         InputStream is = null;
+        ZipFile zipFile = null;
         try {
-            ZipFile zipFile = new ZipFile(task.getZipFilePath());
+            zipFile = new ZipFile(task.getZipFilePath());
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
@@ -53,13 +54,16 @@ public class ZipFileArchiver extends BaseArchiver {
                     // folder entry fails with an IOException and the next worker is tried.
                     File targetFile = resolveEntry(task.getTargetDirectory(), entry.getName());
                     FileOutputStream fos = new FileOutputStream(targetFile);
-                    byte[] buf = new byte[BUFFER_SIZE];
-                    int len = 0;
-                    while ((len = is.read(buf, 0, buf.length)) != -1) {
-                        fos.write(buf, 0, len);
+                    try {
+                        byte[] buf = new byte[BUFFER_SIZE];
+                        int len = 0;
+                        while ((len = is.read(buf, 0, buf.length)) != -1) {
+                            fos.write(buf, 0, len);
+                        }
+                    } finally {
+                        fos.close();
                     }
-                    // fos is not closed if the copy throws.
-                    fos.close();
+                    is.close();
                     if (mUnzipTargetFileType == null) {
                         mUnzipTargetFileType = UnzipTargetFileType.FILE;
                         mTargetFile = new File(targetFile.getPath());
@@ -76,6 +80,13 @@ public class ZipFileArchiver extends BaseArchiver {
             if (is != null) {
                 try {
                     is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -53,15 +53,18 @@ public class ZipStreamArchiver extends BaseArchiver {
                     // entry comes after the file.
                     file.createNewFile();
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    int len;
-                    byte buffer[] = new byte[BUFFER_SIZE];
-                    // read on ZipInputStream stops at the end of the current entry, not the end of
-                    // the archive.
-                    while ((len = zipInputStream.read(buffer)) != -1) {
-                        fileOutputStream.write(buffer, 0, len);
-                        fileOutputStream.flush();
+                    try {
+                        int len;
+                        byte buffer[] = new byte[BUFFER_SIZE];
+                        // read on ZipInputStream stops at the end of the current entry, not the
+                        // end of the archive.
+                        while ((len = zipInputStream.read(buffer)) != -1) {
+                            fileOutputStream.write(buffer, 0, len);
+                            fileOutputStream.flush();
+                        }
+                    } finally {
+                        fileOutputStream.close();
                     }
-                    fileOutputStream.close();
                     if (mUnzipTargetFileType == null) {
                         mUnzipTargetFileType = UnzipTargetFileType.FILE;
                         mTargetFile = new File(file.getPath());

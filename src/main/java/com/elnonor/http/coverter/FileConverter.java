@@ -102,15 +102,19 @@ public class FileConverter implements Converter<ResponseBody, File> {
                 Log.i("", "total time: " + Long.toString(System.currentTimeMillis() - start));
                 outputStream.flush();
             } catch (IOException e) {
-                // A read or write error is only printed, so the partly written file is still
-                // renamed and returned.
+                // A read or write error gives null, so the partly written file is not renamed and
+                // the download is not taken as complete.
                 e.printStackTrace();
+                return null;
             } finally {
-                if (inputStream != null) {
-                    inputStream.close();
-                }
-                if (outputStream != null) {
-                    outputStream.close();
+                try {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                } finally {
+                    if (outputStream != null) {
+                        outputStream.close();
+                    }
                 }
             }
             return rename(futureStudioIconFile);

@@ -82,10 +82,14 @@ public class Downloader {
         mCall.enqueue(new Callback<File>() {
             @Override
             public void onResponse(Call<File> call, retrofit2.Response<File> response) {
-                // For a non-2xx response Retrofit does not run the converter, so body() is null
-                // and onSuccess receives null.
+                // For a non-2xx response Retrofit does not run the converter, and the converter
+                // gives null when the copy fails, so a null body is a failure.
                 File file = response.body();
-                fileDownloadListener.onSuccess(file);
+                if (file == null) {
+                    fileDownloadListener.onFailure(response.code(), "下载失败");
+                } else {
+                    fileDownloadListener.onSuccess(file);
+                }
             }
 
             @Override

@@ -42,6 +42,7 @@ public abstract class AbsPatchExecuter implements PatchExecutor {
             downloadPatch();
         } catch (Exception e) {
             e.printStackTrace();
+            PatchLogManager.uploadPatchException(PatchStatus.DOWNLOAD_FAILED);
         }
     }
 
@@ -89,6 +90,7 @@ public abstract class AbsPatchExecuter implements PatchExecutor {
                         patch(file);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        PatchLogManager.uploadPatchException(PatchStatus.UNZIP_FAILED);
                     }
                 }
             }
