@@ -79,25 +79,25 @@ public class FileConverter implements Converter<ResponseBody, File> {
     }
 
     public static File writeResponseBodyToDisk(ResponseBody body, String savePath) {
-        File futureStudioIconFile = null;
+        File file = null;
         try {
-            futureStudioIconFile = new File(savePath);
-            createDirs(futureStudioIconFile);
+            file = new File(savePath);
+            createDirs(file);
             InputStream inputStream = null;
             OutputStream outputStream = null;
 
             try {
                 // Copies in 4096-byte chunks, so the whole body is never held in memory.
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(file);
                 long start = System.currentTimeMillis();
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
                 }
                 Log.i("", "total time: " + Long.toString(System.currentTimeMillis() - start));
                 outputStream.flush();
@@ -117,22 +117,22 @@ public class FileConverter implements Converter<ResponseBody, File> {
                     }
                 }
             }
-            return rename(futureStudioIconFile);
+            return rename(file);
         } catch (IOException e) {
             // 关闭流失败时返回未重命名的临时文件
-            return futureStudioIconFile;
+            return file;
         }
     }
 
-    private static void createDirs(File futureStudioIconFile) {
-        if (futureStudioIconFile == null) {
+    private static void createDirs(File file) {
+        if (file == null) {
             return;
         }
-        if (futureStudioIconFile.exists()) {
+        if (file.exists()) {
             // Removes an earlier file at the same path before writing.
-            futureStudioIconFile.delete();
+            file.delete();
         }
-        createDirs(futureStudioIconFile.getParent());
+        createDirs(file.getParent());
     }
 
     private static void createDirs(String path) {
@@ -142,12 +142,12 @@ public class FileConverter implements Converter<ResponseBody, File> {
         }
     }
 
-    private static File rename(File futureStudioIconFile) {
-        String path = futureStudioIconFile.getPath();
+    private static File rename(File file) {
+        String path = file.getPath();
         // Drops the last 4 characters, which convert() always set to ".tmp": "a.apk.tmp" becomes
         // "a.apk". The renameTo result is ignored, so the returned File may not exist.
         File newFile = new File(path.substring(0, path.length() - 4));
-        futureStudioIconFile.renameTo(newFile);
+        file.renameTo(newFile);
         return newFile;
     }
 }
