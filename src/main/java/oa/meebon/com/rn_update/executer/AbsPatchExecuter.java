@@ -54,7 +54,7 @@ public abstract class AbsPatchExecuter implements PatchExecutor {
         String uri = getDownloadUrl();
         Log.d("PatchSDK", "download file url: " + uri);
         String fileName = "xiaokebao.zip";
-        final String fileSavePath = PatchResource.getPatchDownloadDir(context) + File.separator + "xiaokebao.zip";
+        final String fileSavePath = PatchResource.getPatchDownloadDir(context) + File.separator + fileName;
 
         Log.d("PatchSDK", "download file url: " + uri);
         Log.d("PatchSDK", "download file name: " + fileName);
