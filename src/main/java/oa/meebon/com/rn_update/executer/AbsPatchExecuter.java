@@ -108,7 +108,7 @@ public abstract class AbsPatchExecuter implements PatchExecutor {
         downloader.cancel();
     }
 
-    public abstract void patch(File patchfile) throws Exception;
+    public abstract void patch(File patchFile) throws Exception;
 
     public abstract String getDownloadUrl();
 

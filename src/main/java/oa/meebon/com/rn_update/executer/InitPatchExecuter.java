@@ -35,8 +35,8 @@ public class InitPatchExecuter extends AbsPatchExecuter {
             }
 
             @Override
-            public void onProgress(long l, long l1) {
-                Log.d("PatchSDK", " unzip process " + ((float) l / (float) l1));
+            public void onProgress(long progress, long total) {
+                Log.d("PatchSDK", " unzip process " + ((float) progress / total));
             }
 
             @Override
