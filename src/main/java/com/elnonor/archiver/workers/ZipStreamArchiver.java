@@ -36,10 +36,9 @@ public class ZipStreamArchiver extends BaseArchiver {
             while ((entry = zipInputStream.getNextEntry()) != null) {
                 String entryName = entry.getName();
                 if (entry.isDirectory()) {
-                    String tmp = entry.getName();
                     // Strips the trailing "/"; an empty name would throw here, and the catch below
                     // reports it as a failure.
-                    final String dir = tmp.substring(0, tmp.length() - 1);
+                    final String dir = entryName.substring(0, entryName.length() - 1);
                     File file = resolveEntry(task.getTargetDirectory(), dir);
                     file.mkdirs();
                     if (mUnzipTargetFileType == null) {
