@@ -55,8 +55,7 @@ public class ArchiverManager {
 
                     @Override
                     public void onFailure(Archiver archiver, String message, Exception e) {
-                        // e is never null on the paths shown, since every onFailure call passes an
-                        // exception.
+                        // e is never null, since every onFailure call passes an exception.
                         Log.d(Constant.TAG,"unzip failure" + e.getMessage());
                         archiverListener.onFailure(e);
                     }

@@ -22,7 +22,7 @@ public class UnzipTask {
     private String mDirectoryRename;
 
     /**
-     * Only carried along; no worker shown reads it.
+     * Only carried along; no worker reads it.
      */
     @ArchiveType
     public Integer mArchiveType = ArchiveType.TYPE_ZIP;

@@ -3,7 +3,7 @@ package com.elnonor.archiver.intdefs;
 import androidx.annotation.IntDef;
 
 /**
- * Only TYPE_ZIP is handled by the workers shown.
+ * Only TYPE_ZIP is handled by the workers.
  */
 @IntDef({ArchiveType.TYPE_ZIP, ArchiveType.TYPE_RAR})
 public @interface ArchiveType {
